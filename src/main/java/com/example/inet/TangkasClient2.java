@@ -952,6 +952,12 @@ public class TangkasClient2
 
 		}
 		
+		else if (type == 82){
+			
+			handleRegisterTemanResponse (responseMessage);
+			
+		}
+		
 		else if (type == 83){
 			
 			handleDepositUseFriendAccountResponse (responseMessage);

@@ -279,8 +279,8 @@ public class GamePlayActivity extends Activity
 					m_isPlaying = false;
 				}
 			}
-			// Positive saldo only. A saldo of 0 leaves the label unchanged.
-			if (msg.getData().getInt("newSaldo") != 0)
+			// Any saldo the reply carries updates the label, 0 included.
+			if (msg.getData().containsKey("newSaldo"))
 			{
 				userCredit = msg.getData().getInt("newSaldo");
 				balanceText.setText(""+userCredit);
@@ -324,7 +324,8 @@ public class GamePlayActivity extends Activity
 		{
 			// One key is expected per message. The first match is handled and any others are
 			// ignored. typeBuka4 carries a ResultGameResponse and the others a BukaKartuResponse.
-			// Bet and Fold were locked in bukaKartu and are unlocked here after the reply.
+			// Bet and Fold were locked in bukaKartu and are unlocked here after the reply, except
+			// the final one, which leaves them to handleResult as the fold replies do.
 			if (msg.getData().getString("typeBuka1") != null)
 			{
 				bukaKartuResponse = m_responseReader.readBukaKartu(msg.getData().getString("typeBuka1").getBytes());
@@ -353,8 +354,6 @@ public class GamePlayActivity extends Activity
 			{
 				resultGameResponse = m_responseReader.readResultGame(msg.getData().getString("typeBuka4").getBytes());
 				handleBuka4Response(resultGameResponse);
-				disableBetButton(false);
-				disableFoldButton(false);
 				return;
 			}
 		}
@@ -942,7 +941,8 @@ public class GamePlayActivity extends Activity
 		
 		if (len == 2)
 		{
-			creditTxtValue.setText(""+lanjutGameResponse.getCreditAfterGame());
+			currentOnBetCredit = (int) lanjutGameResponse.getCreditAfterGame();
+			creditTxtValue.setText(""+currentOnBetCredit);
 			m_isPlaying = true;
 			disableColokanButton(true);
 			disableFoldButton(false);
@@ -965,7 +965,8 @@ public class GamePlayActivity extends Activity
 		}
 		else if (len == 3)
 		{
-			creditTxtValue.setText(""+lanjutGameResponse.getCreditAfterGame());
+			currentOnBetCredit = (int) lanjutGameResponse.getCreditAfterGame();
+			creditTxtValue.setText(""+currentOnBetCredit);
 			// loop 1 applies bet2 twice, once for each stage played. With bet2 = 100, ace pair
 			// shows 200.
 			updateHandLabel(lanjutGameResponse.getBet2(), 1);
@@ -990,7 +991,8 @@ public class GamePlayActivity extends Activity
 		}
 		else if (len == 4)
 		{
-			creditTxtValue.setText(""+lanjutGameResponse.getCreditAfterGame());
+			currentOnBetCredit = (int) lanjutGameResponse.getCreditAfterGame();
+			creditTxtValue.setText(""+currentOnBetCredit);
 			updateHandLabel(lanjutGameResponse.getBet3(), 2);
 			m_isPlaying = true;
 			disableColokanButton(true);
@@ -1259,10 +1261,10 @@ public class GamePlayActivity extends Activity
 	
 	private void handleBuka4Response(ResultGameResponse response)
 	{
-		// Credit is lowered locally by the bet nominal, not read from the reply. For idJadi 0,
-		// handleResult then takes the credit from the reply.
-		creditTxtValue.setText("" + (currentOnBetCredit - m_model.getBetNominal()));
-		currentOnBetCredit = currentOnBetCredit - m_model.getBetNominal();
+		// Credit is lowered locally by the bet taken. For idJadi 0, handleResult then takes the
+		// credit from the reply.
+		creditTxtValue.setText("" + (currentOnBetCredit - response.getBet()));
+		currentOnBetCredit = currentOnBetCredit - response.getBet();
 		
 		updateHandLabel(response.getBet(), 0);
 		addBet(response.getBet());
@@ -1704,7 +1706,7 @@ public class GamePlayActivity extends Activity
 	
 	/**
 	 * Takes the bonus in steps of the transfer model's nominal. A remainder smaller than one step
-	 * ends the loop. Only the colokan case animates, and it leaves after the first step.
+	 * ends the loop. Only the colokan case animates, the whole bonus at once.
 	 */
 	private void handleTransferBonus(final HandRanking ranking, int bonus, final boolean isBonusSamping, final boolean isBonusBayangan, final boolean isBonusColokan)
 	{						
@@ -1713,6 +1715,11 @@ public class GamePlayActivity extends Activity
 		while(bonus > 0)
 		{
 			Log.d("InLoop","looping");
+			if (isBonusColokan)
+			{
+				animateBonusTransfer(bonus);
+				break;
+			}
 			int nominal = m_transferModel.getNominalTransfer();
 			// take away the nominal from the bonus
 			if (bonus < nominal)
@@ -1741,11 +1748,6 @@ public class GamePlayActivity extends Activity
 			else if (isBonusBayangan)
 			{					
 			}
-			else if (isBonusColokan)
-			{
-				animateBonusTransfer(bonus);
-				break;
-			}			
 		}
 		if (isBonusBayangan)
 		{
@@ -1968,6 +1970,7 @@ public class GamePlayActivity extends Activity
 			creditTxtValue.setText(""+(currentOnBetCredit + bayarJadi));
 			currentOnBetCredit = currentOnBetCredit + bayarJadi;
 			m_transferFinished = true;
+			isTransferring = false;
 			disableCoinMinus(false);
 			disableCoinPlus(false);
 			disableBetButton(false);
@@ -2467,7 +2470,7 @@ public class GamePlayActivity extends Activity
 
 	/**
 	 * Reveals the demo cards one by one on a background thread until setDemo(false). The flag is
-	 * checked after each 450 ms sleep, so one more reveal can follow a stop.
+	 * checked after each 450 ms sleep, and the thread ends there once the demo is stopped.
 	 */
 	public void startDemo()
 	{
@@ -2495,7 +2498,7 @@ public class GamePlayActivity extends Activity
 						}
 						if(getDemo() == false)
 						{
-							break;
+							return;
 						}
 						if(a == cardObject.length)
 						{

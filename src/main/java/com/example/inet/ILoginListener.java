@@ -1,0 +1,5 @@
+package com.example.inet;
+
+public interface ILoginListener {
+	void loginError(String message);
+}

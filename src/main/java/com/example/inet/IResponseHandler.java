@@ -1,0 +1,7 @@
+package com.example.inet;
+
+import com.example.xml.ChangeColokanResponse;
+
+public interface IResponseHandler {
+	void handleChangeColokanResponse(ChangeColokanResponse response);
+}

@@ -1,0 +1,7 @@
+package com.example.xml;
+
+/**
+ * Named by IRequestHandler.sendDoubleBet, which sends nothing.
+ */
+public class DoubleBetRequest {
+}

@@ -1,0 +1,4 @@
+package com.example.xml;
+
+public class JadiKartuBesarInfo extends XmlMessage {
+}

@@ -1,0 +1,4 @@
+package com.example.xml;
+
+public class TransferDepositResponse extends XmlMessage {
+}

@@ -1,0 +1,138 @@
+package com.example.tangkas88;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.stub.GameServerStub;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app's screens under Robolectric against the stand-in game server on port 2823.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	protected GameServerStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new GameServerStub(2823, 1);
+		server.start();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Idles the main looper for the given wall-clock time, running what comes due. */
+	static void pass(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the next activity the app starts, checks its class and starts it. */
+	static <T extends Activity> T next(final Class<T> type) throws Exception {
+		final Application application = RuntimeEnvironment.getApplication();
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(application).getNextStartedActivity();
+				while (started[0] != null && !started[0].getComponent().getClassName().equals(type.getName())) {
+					started[0] = shadowOf(application).getNextStartedActivity();
+				}
+				return started[0] != null;
+			}
+		});
+		ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
+		return controller.setup().get();
+	}
+
+	static LoginActivity loginScreen(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.userNameField)).setText(user);
+		((EditText) login.findViewById(R.id.passwordField)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return login;
+	}
+
+	static HomescreenActivity login(String user, String password) throws Exception {
+		loginScreen(user, password);
+		final HomescreenActivity home = next(HomescreenActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) home.findViewById(R.id.mesinList)).getChildCount() > 0;
+			}
+		});
+		return home;
+	}
+
+	/** Taps the home screen's button of the machine whose text ends with the number. */
+	static void pilih(HomescreenActivity home, int nomor) {
+		LinearLayout list = (LinearLayout) home.findViewById(R.id.mesinList);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Button button = (Button) list.getChildAt(i);
+			if (button.getText().toString().endsWith(" " + nomor)) {
+				button.performClick();
+				return;
+			}
+		}
+		fail("no machine " + nomor);
+	}
+
+	static GamePlayActivity play(String user, String password, int nomor) throws Exception {
+		pilih(login(user, password), nomor);
+		return next(GamePlayActivity.class);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static Callable<Boolean> shows(final Activity activity, final int id, final String value) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return value.equals(text(activity, id));
+			}
+		};
+	}
+
+	static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+}
