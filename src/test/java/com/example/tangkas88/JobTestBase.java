@@ -82,7 +82,10 @@ public abstract class JobTestBase {
 	}
 
 	static LoginActivity loginScreen(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return loginWith(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password);
+	}
+
+	static LoginActivity loginWith(LoginActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.userNameField)).setText(user);
 		((EditText) login.findViewById(R.id.passwordField)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
