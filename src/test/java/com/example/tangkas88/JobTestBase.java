@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Runs the app's screens under Robolectric against the stand-in game server on port 2823.
@@ -64,21 +63,19 @@ public abstract class JobTestBase {
 		}
 	}
 
-	/** Waits for the next activity the app starts, checks its class and starts it. */
+	/** Waits for an activity the app starts, skips others, and starts it. */
 	static <T extends Activity> T next(final Class<T> type) throws Exception {
-		final Application application = RuntimeEnvironment.getApplication();
+		final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(application).getNextStartedActivity();
-				while (started[0] != null && !started[0].getComponent().getClassName().equals(type.getName())) {
-					started[0] = shadowOf(application).getNextStartedActivity();
-				}
-				return started[0] != null;
-			}
+		waitFor(() -> {
+			if (application.peekNextStartedActivity() == null) return false;
+			// The client may be starting a second screen at this moment (home, then the continued
+			// game); the newest comes out first.
+			Thread.sleep(100);
+			started[0] = application.getNextStartedActivity();
+			return started[0].getComponent().getClassName().equals(type.getName());
 		});
-		ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
-		return controller.setup().get();
+		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
 
 	static LoginActivity loginScreen(String user, String password) {

@@ -41,7 +41,6 @@ public class SessionJobTest extends JobTestBase {
 		assertTrue(server.command("chat agus halo").endsWith(" 0 sesi"));
 
 		loginWith(login, "agus", "rahasia3");
-		next(HomescreenActivity.class);
 		GamePlayActivity lanjut = next(GamePlayActivity.class);
 		assertEquals("103", text(lanjut, R.id.roomNumberTxt));
 		assertEquals("100", text(lanjut, R.id.creditTxtValue));
