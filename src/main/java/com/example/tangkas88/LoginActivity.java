@@ -53,11 +53,14 @@ public class LoginActivity extends Activity implements ILoginListener {
 			@Override
 			public void run() {
 				try {
-					m_splashScreen.awaitConnection();
-					RequestHandlerProvider.getLoginRequestHandler().sendLogin(request, getApplicationContext(), handler);
+					if (m_splashScreen.awaitConnection()) {
+						RequestHandlerProvider.getLoginRequestHandler().sendLogin(request, getApplicationContext(), handler);
+						return;
+					}
 				} catch (IOException | RequestDataException | InterruptedException e) {
-					loginError("Login gagal, tidak dapat terhubung ke server");
+					e.printStackTrace();
 				}
+				loginError("Login gagal, tidak dapat terhubung ke server");
 			}
 		};
 		sendThread.start();

@@ -10,6 +10,7 @@ import com.example.inet.TangkasClient2;
  */
 public class SplashScreen {
 	private Thread m_connectThread;
+	private volatile boolean m_connected;
 
 	public void initGameObjects(LoginActivity loginActivity) {
 		final TangkasClient2 client = new TangkasClient2();
@@ -24,7 +25,8 @@ public class SplashScreen {
 		m_connectThread = new Thread() {
 			@Override
 			public void run() {
-				if (client.connect()) {
+				m_connected = client.connect();
+				if (m_connected) {
 					client.start();
 				}
 			}
@@ -33,9 +35,10 @@ public class SplashScreen {
 	}
 
 	/**
-	 * Waits until the client has connected or given up.
+	 * Waits until the client has connected or given up; answers whether it is connected.
 	 */
-	public void awaitConnection() throws InterruptedException {
+	public boolean awaitConnection() throws InterruptedException {
 		m_connectThread.join();
+		return m_connected;
 	}
 }

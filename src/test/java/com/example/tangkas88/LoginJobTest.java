@@ -1,7 +1,6 @@
 package com.example.tangkas88;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,5 +17,12 @@ public class LoginJobTest extends JobTestBase {
 
 		LoginActivity refused = loginScreen("siti", "salah");
 		waitFor(() -> text(refused, R.id.loginStatus).contains("salah"));
+	}
+
+	@Test
+	public void loginWithoutTheServerShowsTheConnectionError() throws Exception {
+		server.stop();
+		LoginActivity login = loginScreen("budi", "rahasia1");
+		waitFor(() -> text(login, R.id.loginStatus).equals("Login gagal, tidak dapat terhubung ke server"));
 	}
 }
