@@ -113,11 +113,11 @@ final class StubGame {
 
 	/** The highest idJadi that FrozenHand finds among the seven cards, 0 if none. */
 	static int judge(String[] codes, CardGenerator gen, FrozenHand frozen) {
+		Card[] seven = new Card[7];
+		for (int i = 0; i < 7; i++) {
+			seven[i] = gen.generateCard(codes[i]);
+		}
 		for (int id = 10; id >= 1; id--) {
-			Card[] seven = new Card[7];
-			for (int i = 0; i < 7; i++) {
-				seven[i] = gen.generateCard(codes[i]);
-			}
 			if (frozen.findFrozenCards(seven, id) != null) {
 				return id;
 			}
