@@ -90,7 +90,7 @@ public class TangkasClient2
 
 	private String             m_hostName ;
 	private int                m_port ;
-	private boolean            m_running ;	
+	private volatile boolean   m_running ;	
 	private ByteBuffer         m_buffer ;
 	private Selector           m_selector ;
 	private SocketChannel      m_channel ;
@@ -218,6 +218,7 @@ public class TangkasClient2
 							ioex.printStackTrace();
 							try { key.channel().close();} catch( Exception ex ){}
 							showConnectionAborted();
+							m_running = false;
 							
 						}
 						
@@ -267,9 +268,11 @@ public class TangkasClient2
 		}
 		catch( IOException ioex ){			
 			ioex.printStackTrace();			
+			disconnect();
 		}
 		catch( Exception ex ){			
 			ex.printStackTrace();			
+			disconnect();
 		}
 		
 		return false;
@@ -277,6 +280,7 @@ public class TangkasClient2
 	}
 	
 	public void disconnect(){		
+		m_running = false;
 		try{
 			
 			if (m_channel != null)
@@ -316,6 +320,7 @@ public class TangkasClient2
 			MessageBundle.INSTANCE.getCurrentResourceBundle();
 			
 			Log.d("LoginError", String.valueOf(MessageKey.getPrepareLoginErrorKey()));
+			throw new RequestDataException( MessageBundle.INSTANCE.getCurrentResourceBundle().getString( MessageKey.getPrepareLoginErrorKey() ) );
 			
 		}
 		
@@ -620,6 +625,7 @@ public class TangkasClient2
 			}
 			catch( IOException ioex){				
 				ioex.printStackTrace();				
+				throw ioex;
 			}
 			
 		}
@@ -776,7 +782,7 @@ public class TangkasClient2
 	    	
 	    }
 	    
-	    if( length < 0 ) channel.close();
+	    if( length < 0 ){ channel.close(); m_running = false; }
 	    
 	}
 	

@@ -183,6 +183,7 @@ public class ChangePasswordActivity extends Activity {
     private ChangePasswordResponse response;
     public void handleChangePasswordResponse(String messages) {
 		this.response = m_responseReader.readChangePassword(messages.getBytes());
+		this.submitButton.setEnabled(true);
 		if( this.response == null ) {
 			statusText.setText("Jawaban dari server tidak dapat diproses");
 			return;

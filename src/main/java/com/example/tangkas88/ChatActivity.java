@@ -108,6 +108,8 @@ public class ChatActivity extends Activity {
         	return;
         }
 		main: {
+ 			final ChatMessage chatMessage = this.m_chatMessage = new ChatMessage(92);
+ 			this.initChatMessage();
  			this.m_chatMessage.setMessage(msg);
  			this.m_chatMessage.setSender(newManager.getUsername());
  			this.appendText(this.m_fgTagUser, newManager.getUsername() + ">");
@@ -118,11 +120,13 @@ public class ChatActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						m_requestHandler.sendChatMessage(m_chatMessage, handler);
+						m_requestHandler.sendChatMessage(chatMessage, handler);
 					} catch (IOException e) {
 						e.printStackTrace();					
+						showSendError();
  					} catch (RequestDataException e) {
  						e.printStackTrace();
+ 						showSendError();
  					}
 				}
 			};
@@ -133,11 +137,20 @@ public class ChatActivity extends Activity {
 		}
 	}
 
+	private void showSendError() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showAlertDialog(ChatActivity.this, "Error", "Pesan gagal dikirim, kemungkinan koneksi terputus", false);
+			}
+		});
+	}
+
 	SpannableStringBuilder builder = new SpannableStringBuilder();
 	
 	private void appendText(ForegroundColorSpan color, String text) {
 		SpannableString textSpannable = new SpannableString(text);
-	    textSpannable.setSpan(color, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    textSpannable.setSpan(new ForegroundColorSpan(color.getForegroundColor()), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    this.builder.append(textSpannable);
 	    int lengthText = chatBox.getText().length();
 	    chatBox.setText(builder, TextView.BufferType.SPANNABLE);

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.example.inet.RequestHandlerProvider;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +46,11 @@ public class MenuJobTest extends JobTestBase {
 		assertEquals("Silakan isi konfirmasi password baru", alertAfter(screen, "rahasia2", "barunya1", ""));
 		assertEquals("Konfirmasi password baru tidak sama dengan password baru", alertAfter(screen, "rahasia2", "barunya1", "barunya2"));
 
+		// A refused change leaves the button free for another try.
+		assertEquals("Yakin untuk ganti password?", alertAfter(screen, "salah123", "barunya1", "barunya1"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(shows(screen, R.id.gantiPasswordStatus, "Password lama salah"));
+		assertTrue(screen.findViewById(R.id.submitPasswordBtn).isEnabled());
 		assertEquals("Yakin untuk ganti password?", alertAfter(screen, "rahasia2", "barunya1", "barunya1"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> text(screen, R.id.gantiPasswordStatus).contains("berhasil"));
@@ -64,5 +71,20 @@ public class MenuJobTest extends JobTestBase {
 		server.command("chat budi selamat siang");
 		waitFor(() -> text(chat, R.id.chatBox).contains("operator>selamat siang"));
 		assertTrue(text(chat, R.id.chatBox).startsWith("budi>halo operator\n"));
+	}
+
+	@Test
+	public void whenTheServerGoesTheClientEndsAndAChatSaysItWasNotSent() throws Exception {
+		login("budi", "rahasia1");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		Thread client = (Thread) RequestHandlerProvider.getChatRequestHandler();
+		server.stop();
+		waitFor(() -> !client.isAlive());
+		((EditText) chat.findViewById(R.id.inputChatField)).setText("halo operator");
+		click(chat, R.id.submitChat);
+		waitFor(() -> {
+			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+			return error != null && "Pesan gagal dikirim, kemungkinan koneksi terputus".equals(shadowOf(error).getMessage());
+		});
 	}
 }
