@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -178,7 +179,7 @@ public class GamePlayActivity extends Activity
 	private boolean isTransferring = false;
 	
 	//Array index containing cards index to show ranking.
-	private int[] indices;
+	private int[] indices = new int[0];
 	
 	//Declare Map	
 	Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
@@ -394,7 +395,7 @@ public class GamePlayActivity extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.getData().getString("jadiKartuBesarInfo") != "")
+			if (!TextUtils.isEmpty(msg.getData().getString("jadiKartuBesarInfo")))
 			{
 				Log.d("JadiKartuBesarInfoGamePlay",msg.getData().getString("jadiKartuBesarInfo"));
 				startMovingTextAnimation(msg.getData().getString("jadiKartuBesarInfo"));
@@ -461,6 +462,13 @@ public class GamePlayActivity extends Activity
 	    })
 	    .setNegativeButton("No", null)
 	    .show();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		soundPool.release();
+		super.onDestroy();
 	}
 
 	/**
@@ -1976,6 +1984,7 @@ public class GamePlayActivity extends Activity
 			disableBetButton(false);
 			resetHandLabel();
 			resetColokanLabel();
+			resetBet();
 		}
 
 		@Override
@@ -2081,12 +2090,12 @@ public class GamePlayActivity extends Activity
 			if(next)
 			{
 				Rank nextColokan = currentColokan.getNextRank();
-				sendChangeColokanRequest(nextColokan, userName, "123456");
+				sendChangeColokanRequest(nextColokan, userName, password);
 			}
 			else
 			{
 				Rank prevColokan = currentColokan.getPreviousRank();
-				sendChangeColokanRequest(prevColokan, userName, "123456");				
+				sendChangeColokanRequest(prevColokan, userName, password);				
 			}
 		}
 	}
@@ -2273,8 +2282,8 @@ public class GamePlayActivity extends Activity
 	}
 	
 	/**
-	 * Sent off the UI thread. If the send throws, the exception is only printed and no reply
-	 * arrives. Bet and Fold then stay locked and the stage flags stay false.
+	 * Sent off the UI thread. If the send throws, handleBukaKartuSendError lets the stage be bet
+	 * again.
 	 */
 	public void sendBukaKartuRequest(final int bet, final BetAction action)
 	{	
@@ -2294,15 +2303,51 @@ public class GamePlayActivity extends Activity
 				catch(IOException e1)
 				{
 					e1.printStackTrace();
+					handleBukaKartuSendError(action);
 				}
 				catch(RequestDataException e1)
 				{
 					e1.printStackTrace();
+					handleBukaKartuSendError(action);
 				}
 			}
 		};
 		
 		sender.start();
+	}
+	
+	/**
+	 * Sets back the flag that bukaKartu cleared for the stage and unlocks Bet, and Fold after the
+	 * first stage, so the user can bet again.
+	 */
+	private void handleBukaKartuSendError(final BetAction action)
+	{
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (action == BetAction.BUKA_1)
+				{
+					m_finishBuka4 = true;
+				}
+				else if (action == BetAction.BUKA_2)
+				{
+					m_finishBuka1 = true;
+				}
+				else if (action == BetAction.BUKA_3)
+				{
+					m_finishBuka2 = true;
+				}
+				else
+				{
+					m_finishBuka3 = true;
+				}
+				disableBetButton(false);
+				disableFoldButton(action == BetAction.BUKA_1);
+				Toast.makeText(getApplicationContext(), "Buka kartu gagal, kemungkinan koneksi terputus.", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	/**

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.example.inet.RequestHandlerProvider;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -280,5 +282,36 @@ public class GamePlayJobTest extends JobTestBase {
 		reply(g.kartuHandler, data);
 		until(shows(g, R.id.bonusColokan, "0"));
 		assertEquals("40", text(g, CREDIT));
+	}
+
+	@Test
+	public void aWinWhoseCardsAreNotFoundStillPaysOut() throws Exception {
+		GamePlayActivity g = play("agus", "rahasia3", 103);
+		buy(g, 1);
+		// A final reply naming an ace pair that its cards do not hold: nothing is darkened.
+		Bundle data = new Bundle();
+		data.putString("typeBuka4", "<message type=\"37\" status=\"201\" subType=\"33\""
+				+ " cards=\"2C 5D 9H\" bet=\"100\" credit=\"0\" idJadi=\"1\" bayarJadi=\"100\" totalBayar=\"100\"/>");
+		reply(g.kartuHandler, data);
+		pass(2000);
+		click(g, R.id.betButton);
+		click(g, R.id.betButton);
+		idle();
+		assertEquals("100", text(g, CREDIT));
+	}
+
+	@Test
+	public void aBetThatCannotBeSentCanBeBetAgain() throws Exception {
+		GamePlayActivity g = play("siti", "rahasia2", 101);
+		buy(g, 1);
+		Thread client = (Thread) RequestHandlerProvider.getRequestHandler();
+		server.stop();
+		waitFor(() -> !client.isAlive());
+		for (int tries = 1; tries <= 2; tries++) {
+			final int shown = ShadowToast.shownToastCount() + 1;
+			click(g, R.id.betButton);
+			waitFor(() -> ShadowToast.shownToastCount() == shown && enabled(g, R.id.betButton));
+		}
+		assertEquals("Buka kartu gagal, kemungkinan koneksi terputus.", ShadowToast.getTextOfLatestToast());
 	}
 }
