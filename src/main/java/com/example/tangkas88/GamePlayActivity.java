@@ -2282,7 +2282,7 @@ public class GamePlayActivity extends Activity
 	}
 	
 	/**
-	 * Sent off the UI thread. If the send throws, handleBukaKartuSendError lets the stage be bet
+	 * Sent off the UI thread. If the send throws, handleKartuSendError lets the stage be bet
 	 * again.
 	 */
 	public void sendBukaKartuRequest(final int bet, final BetAction action)
@@ -2303,12 +2303,12 @@ public class GamePlayActivity extends Activity
 				catch(IOException e1)
 				{
 					e1.printStackTrace();
-					handleBukaKartuSendError(action);
+					handleKartuSendError(action);
 				}
 				catch(RequestDataException e1)
 				{
 					e1.printStackTrace();
-					handleBukaKartuSendError(action);
+					handleKartuSendError(action);
 				}
 			}
 		};
@@ -2317,10 +2317,10 @@ public class GamePlayActivity extends Activity
 	}
 	
 	/**
-	 * Sets back the flag that bukaKartu cleared for the stage and unlocks Bet, and Fold after the
-	 * first stage, so the user can bet again.
+	 * Sets back the flag that bukaKartu or buangKartu cleared for the stage and unlocks Bet, and
+	 * Fold after the first stage, so the user can bet or fold again.
 	 */
-	private void handleBukaKartuSendError(final BetAction action)
+	private void handleKartuSendError(final BetAction action)
 	{
 		runOnUiThread(new Runnable()
 		{
@@ -2345,7 +2345,7 @@ public class GamePlayActivity extends Activity
 				}
 				disableBetButton(false);
 				disableFoldButton(action == BetAction.BUKA_1);
-				Toast.makeText(getApplicationContext(), "Buka kartu gagal, kemungkinan koneksi terputus.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "Permintaan gagal dikirim, kemungkinan koneksi terputus.", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -2411,10 +2411,12 @@ public class GamePlayActivity extends Activity
 				catch(IOException e1)
 				{
 					e1.printStackTrace();
+					handleKartuSendError(m_nextBetAction);
 				}
 				catch(RequestDataException e1)
 				{
 					e1.printStackTrace();
+					handleKartuSendError(m_nextBetAction);
 				}
 			}
 		};

@@ -301,17 +301,18 @@ public class GamePlayJobTest extends JobTestBase {
 	}
 
 	@Test
-	public void aBetThatCannotBeSentCanBeBetAgain() throws Exception {
+	public void aFoldOrBetThatCannotBeSentCanBeTriedAgain() throws Exception {
 		GamePlayActivity g = play("siti", "rahasia2", 101);
-		buy(g, 1);
+		buy(g, 2);
+		bet(g, 0, "100");
 		Thread client = (Thread) RequestHandlerProvider.getRequestHandler();
 		server.stop();
 		waitFor(() -> !client.isAlive());
-		for (int tries = 1; tries <= 2; tries++) {
+		for (int button : new int[] { R.id.foldButton, R.id.betButton, R.id.betButton }) {
 			final int shown = ShadowToast.shownToastCount() + 1;
-			click(g, R.id.betButton);
-			waitFor(() -> ShadowToast.shownToastCount() == shown && enabled(g, R.id.betButton));
+			click(g, button);
+			waitFor(() -> ShadowToast.shownToastCount() == shown && enabled(g, R.id.betButton) && enabled(g, R.id.foldButton));
 		}
-		assertEquals("Buka kartu gagal, kemungkinan koneksi terputus.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Permintaan gagal dikirim, kemungkinan koneksi terputus.", ShadowToast.getTextOfLatestToast());
 	}
 }
