@@ -317,10 +317,10 @@ public class TangkasClient2
 		}
 		else{
 			
-			MessageBundle.INSTANCE.getCurrentResourceBundle();
+			ResourceBundle bundle = MessageBundle.INSTANCE.getCurrentResourceBundle();
 			
 			Log.d("LoginError", String.valueOf(MessageKey.getPrepareLoginErrorKey()));
-			throw new RequestDataException( MessageBundle.INSTANCE.getCurrentResourceBundle().getString( MessageKey.getPrepareLoginErrorKey() ) );
+			throw new RequestDataException( bundle.getString( MessageKey.getPrepareLoginErrorKey() ) );
 			
 		}
 		
