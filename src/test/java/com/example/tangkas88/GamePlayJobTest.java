@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import com.example.inet.RequestHandlerProvider;
-
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -126,6 +124,14 @@ public class GamePlayJobTest extends JobTestBase {
 		Message m = Message.obtain();
 		m.setData(data);
 		handler.sendMessage(m);
+	}
+
+	/** Hands the screen a winning final reply (ace pair, bet 100, paying 100) with the given further attributes. */
+	static void finalReply(GamePlayActivity g, String attributes) {
+		Bundle data = new Bundle();
+		data.putString("typeBuka4", "<message type=\"37\" status=\"201\" subType=\"33\" bet=\"100\" idJadi=\"1\""
+				+ " bayarJadi=\"100\" totalBayar=\"100\" " + attributes + "/>");
+		reply(g.kartuHandler, data);
 	}
 
 	@Test
@@ -275,11 +281,7 @@ public class GamePlayJobTest extends JobTestBase {
 		GamePlayActivity g = play("agus", "rahasia3", 103);
 		buy(g, 1);
 		// The stand-in pays no bonus: a final reply with a colokan bonus of 40.
-		Bundle data = new Bundle();
-		data.putString("typeBuka4", "<message type=\"37\" status=\"201\" subType=\"33\""
-				+ " cards=\"AS AH 2C\" bet=\"100\" credit=\"140\" idJadi=\"1\" bayarJadi=\"100\" totalBayar=\"100\""
-				+ " bonus=\"40\" kodeBonus=\"154\" bonusColokan=\"40\"/>");
-		reply(g.kartuHandler, data);
+		finalReply(g, "cards=\"AS AH 2C\" credit=\"140\" bonus=\"40\" kodeBonus=\"154\" bonusColokan=\"40\"");
 		until(shows(g, R.id.bonusColokan, "0"));
 		assertEquals("40", text(g, CREDIT));
 	}
@@ -289,10 +291,7 @@ public class GamePlayJobTest extends JobTestBase {
 		GamePlayActivity g = play("agus", "rahasia3", 103);
 		buy(g, 1);
 		// A final reply naming an ace pair that its cards do not hold: nothing is darkened.
-		Bundle data = new Bundle();
-		data.putString("typeBuka4", "<message type=\"37\" status=\"201\" subType=\"33\""
-				+ " cards=\"2C 5D 9H\" bet=\"100\" credit=\"0\" idJadi=\"1\" bayarJadi=\"100\" totalBayar=\"100\"/>");
-		reply(g.kartuHandler, data);
+		finalReply(g, "cards=\"2C 5D 9H\" credit=\"0\"");
 		pass(2000);
 		click(g, R.id.betButton);
 		click(g, R.id.betButton);
@@ -305,9 +304,7 @@ public class GamePlayJobTest extends JobTestBase {
 		GamePlayActivity g = play("siti", "rahasia2", 101);
 		buy(g, 2);
 		bet(g, 0, "100");
-		Thread client = (Thread) RequestHandlerProvider.getRequestHandler();
-		server.stop();
-		waitFor(() -> !client.isAlive());
+		loseConnection();
 		for (int button : new int[] { R.id.foldButton, R.id.betButton, R.id.betButton }) {
 			final int shown = ShadowToast.shownToastCount() + 1;
 			click(g, button);

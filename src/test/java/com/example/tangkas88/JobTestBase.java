@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.inet.RequestHandlerProvider;
 import com.example.stub.GameServerStub;
 
 import java.util.concurrent.Callable;
@@ -41,6 +42,13 @@ public abstract class JobTestBase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+	}
+
+	/** Stops the stand-in and waits until the app's client has ended on the lost connection. */
+	void loseConnection() throws Exception {
+		Thread client = (Thread) RequestHandlerProvider.getRequestHandler();
+		server.stop();
+		waitFor(() -> !client.isAlive());
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

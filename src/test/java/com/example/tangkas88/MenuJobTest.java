@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.example.inet.RequestHandlerProvider;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,9 +75,7 @@ public class MenuJobTest extends JobTestBase {
 	public void whenTheServerGoesTheClientEndsAndAChatSaysItWasNotSent() throws Exception {
 		login("budi", "rahasia1");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-		Thread client = (Thread) RequestHandlerProvider.getChatRequestHandler();
-		server.stop();
-		waitFor(() -> !client.isAlive());
+		loseConnection();
 		((EditText) chat.findViewById(R.id.inputChatField)).setText("halo operator");
 		click(chat, R.id.submitChat);
 		waitFor(() -> {
