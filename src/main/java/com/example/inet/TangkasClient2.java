@@ -319,7 +319,7 @@ public class TangkasClient2
 			
 			ResourceBundle bundle = MessageBundle.INSTANCE.getCurrentResourceBundle();
 			
-			Log.d("LoginError", String.valueOf(MessageKey.getPrepareLoginErrorKey()));
+			Log.d("LoginError", MessageKey.getPrepareLoginErrorKey());
 			throw new RequestDataException( bundle.getString( MessageKey.getPrepareLoginErrorKey() ) );
 			
 		}
@@ -357,7 +357,7 @@ public class TangkasClient2
 			
 			if (response == null) {
 				
-				Log.e("HanshakeResponse1", String.valueOf(MessageKey.getHandshakeResponseXMLErrorKey()));
+				Log.e("HanshakeResponse1", MessageKey.getHandshakeResponseXMLErrorKey());
 				return;
 				
 			}		
@@ -376,15 +376,15 @@ public class TangkasClient2
 				if( message != null && message.length() > 0 )
 					  m_loginListener.loginError( message );
 				else{					
-					Log.e("HanshakeResponse2", String.valueOf(MessageKey.getLoginErrorKey()));
+					Log.e("HanshakeResponse2", MessageKey.getLoginErrorKey());
 				}
 				
 			}
 			
 		}
 		catch( Exception ex ){			
-			Log.e("HanshakeResponse3", String.valueOf(MessageKey.getLoginErrorKey()));
-			Log.e("HanshakeResponse3.5", String.valueOf(MessageKey.getHandshakeResponseXMLErrorKey()));
+			Log.e("HanshakeResponse3", MessageKey.getLoginErrorKey());
+			Log.e("HanshakeResponse3.5", MessageKey.getHandshakeResponseXMLErrorKey());
 			Bundle msgBundle = new Bundle();
 			msgBundle.putString("LoginResult", "failed");
 			
@@ -405,7 +405,7 @@ public class TangkasClient2
 			byte[] xmlEncryptWrappedBytes = encryptAndWrapXMLRequest( xmlBytes );
 			
 			if( xmlEncryptWrappedBytes == null ){				
-				Log.e("HanshakeResponse4", String.valueOf(MessageKey.getLoginRequestXMLErrorKey()));
+				Log.e("HanshakeResponse4", MessageKey.getLoginRequestXMLErrorKey());
 			}
 			else{
 				
@@ -419,10 +419,10 @@ public class TangkasClient2
 			
 		}
 		catch( IOException ex ){			
-			Log.e("HanshakeResponse5", String.valueOf(MessageKey.getLoginConnectionErrorKey()));
+			Log.e("HanshakeResponse5", MessageKey.getLoginConnectionErrorKey());
 		}
 		catch( Exception ex ){			
-			Log.e("HanshakeResponse6", String.valueOf(MessageKey.getLoginErrorKey()));
+			Log.e("HanshakeResponse6", MessageKey.getLoginErrorKey());
 		}
 		
 	}
@@ -437,22 +437,19 @@ public class TangkasClient2
 		if( cipherBytes == null )
 			return null;
 		
-		byte[] wrapperBytes = wrapCipherRequest( cipherBytes );         // Bytes XML yang berisi username dan hasil cipher yang sudah diencode menjadi base64
-		return wrapperBytes;
+		return wrapCipherRequest( cipherBytes );         // Bytes XML yang berisi username dan hasil cipher yang sudah diencode menjadi base64
 		
 	}
 	
 	private byte[] wrapCipherRequest( byte[] cipherBytes ){
 		
-		byte[] requestBytes;
 		CipherMessage cm = new CipherMessage();
 		String b64Cipher = Base64.encodeToString(cipherBytes, Base64.NO_WRAP);		
 		
 		cm.setUserName( m_userName );		
 		cm.setBase64Message( b64Cipher );		
-		requestBytes = m_cipherXML.write( cm );
 		
-		return requestBytes;		
+		return m_cipherXML.write( cm );		
 	}
 	
 	// Logout start here
@@ -894,13 +891,11 @@ public class TangkasClient2
 	
 	private byte[] handleBase64ZipMessage( String xmlMessage ){
 		
-		Base64ZipMessage objB64ZipMessage ;		
-		objB64ZipMessage = m_responseReader.readBase64ZipMessage( xmlMessage.getBytes() );			
+		Base64ZipMessage objB64ZipMessage = m_responseReader.readBase64ZipMessage( xmlMessage.getBytes() );			
 		
 		String            b64ZipMessage = objB64ZipMessage.getBase64ZipMessage();
-		byte[]            plainBytes    = m_b64ZipEngine.decodeAndUnzip( b64ZipMessage );
 		
-		return plainBytes;		
+		return m_b64ZipEngine.decodeAndUnzip( b64ZipMessage );		
 	}
 	
 	private void handleResponse( String responseMessage ){
@@ -990,8 +985,7 @@ public class TangkasClient2
 		loginResponse = m_responseReader.readLogin( message.getBytes() );
 		Log.d("MYPENGUMUMAN", loginResponse.getPengumuman());
 		
-		ILoginResponseHandler loginResponseHandler;
-		loginResponseHandler = ResponseHandlerProvider.getLoginResponseHandler();
+		ILoginResponseHandler loginResponseHandler = ResponseHandlerProvider.getLoginResponseHandler();
 		loginResponseHandler.handleLoginResponse( loginResponse, m_userName, m_password );
 		
 		if( loginResponse.getStatus() == 202 ){
@@ -1024,8 +1018,7 @@ public class TangkasClient2
 		
 		LanjutGameResponse response = m_responseReader.readLanjutGame( message.getBytes() );
 		
-		ILanjutGameResponseHandler lanjutGameHandler;
-		lanjutGameHandler = ResponseHandlerProvider.getLanjutGameResponseHandler();
+		ILanjutGameResponseHandler lanjutGameHandler = ResponseHandlerProvider.getLanjutGameResponseHandler();
 		lanjutGameHandler.handleLanjutGameResponse( response, m_userName, m_password );
 		
 		if (response.getStatus() == 201) {

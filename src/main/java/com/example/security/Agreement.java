@@ -97,8 +97,7 @@ public class Agreement {
                 return null;
             }
             m_keyAgree.doPhase(m_remotePublicKey, true);
-            SecretKey secretKey;
-            secretKey = m_keyAgree.generateSecret(m_secretAlgorithm);
+            SecretKey secretKey = m_keyAgree.generateSecret(m_secretAlgorithm);
             Log.d("AgreementSecretKey", "" + secretKey.toString().length());
             return secretKey;
         } catch (IllegalStateException | InvalidKeyException | NoSuchAlgorithmException ikse) {
@@ -114,8 +113,7 @@ public class Agreement {
             }
             Cipher cipher = Cipher.getInstance(m_secretAlgorithm);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            byte[] bytes = cipher.doFinal(decryptedBytes);
-            return bytes;
+            return cipher.doFinal(decryptedBytes);
         } catch (BadPaddingException | IllegalBlockSizeException | InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException ex) {
         }
         return null;
@@ -131,8 +129,7 @@ public class Agreement {
             Log.d("Decrypting", Arrays.toString(encryptedBytes));
             Cipher cipher = Cipher.getInstance(m_secretAlgorithm + "/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
-            return decryptedBytes;
+            return cipher.doFinal(encryptedBytes);
         } catch (BadPaddingException | IllegalBlockSizeException | InvalidKeyException | NoSuchPaddingException | NoSuchAlgorithmException ex) {
         }
         return null;

@@ -71,14 +71,14 @@ public class ChangePasswordActivity extends Activity {
 	}
 	
 	public void sendRequest() {
-		String passwordLama = String.valueOf( this.oldPassword.getText().toString());
+		String passwordLama = this.oldPassword.getText().toString();
 		if (passwordLama == null || passwordLama.equals("")) {
 			this.showAlertDialog(ChangePasswordActivity.this,
 						"Error", "Silakan isi password lama", false);
 			return;
 		}
 		
-		String passwordBaru = String.valueOf(this.newPassword.getText().toString());
+		String passwordBaru = this.newPassword.getText().toString();
 		if (passwordBaru == null || passwordBaru.equals("")) {
 			this.showAlertDialog(ChangePasswordActivity.this,
 					"Error", "Silakan isi password baru", false);
@@ -93,7 +93,7 @@ public class ChangePasswordActivity extends Activity {
 			return;
 		}
 		
-		String retypePasswordBaru = String.valueOf(this.confirmPassword.getText().toString());
+		String retypePasswordBaru = this.confirmPassword.getText().toString();
 		if (retypePasswordBaru == null || retypePasswordBaru.equals("")) {
 			this.showAlertDialog(ChangePasswordActivity.this,
 					"Error", "Silakan isi konfirmasi password baru", false);

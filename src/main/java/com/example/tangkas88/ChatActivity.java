@@ -107,34 +107,29 @@ public class ChatActivity extends Activity {
         	this.inputChatField.requestFocus();
         	return;
         }
-		main: {
- 			final ChatMessage chatMessage = this.m_chatMessage = new ChatMessage(92);
- 			this.initChatMessage();
- 			this.m_chatMessage.setMessage(msg);
- 			this.m_chatMessage.setSender(newManager.getUsername());
- 			this.appendText(this.m_fgTagUser, newManager.getUsername() + ">");
- 			this.appendText(this.m_fgMessageUser, this.m_chatMessage.getMessage() + "\n");
- 			
- 			
- 			Thread sendThread = new Thread() {
-				@Override
-				public void run() {
-					try {
-						m_requestHandler.sendChatMessage(chatMessage, handler);
-					} catch (IOException e) {
-						e.printStackTrace();					
-						showSendError();
- 					} catch (RequestDataException e) {
- 						e.printStackTrace();
- 						showSendError();
- 					}
+		final ChatMessage chatMessage = this.m_chatMessage = new ChatMessage(92);
+		this.initChatMessage();
+		this.m_chatMessage.setMessage(msg);
+		this.m_chatMessage.setSender(newManager.getUsername());
+		this.appendText(this.m_fgTagUser, newManager.getUsername() + ">");
+		this.appendText(this.m_fgMessageUser, this.m_chatMessage.getMessage() + "\n");
+		
+		
+		Thread sendThread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					m_requestHandler.sendChatMessage(chatMessage, handler);
+				} catch (IOException e) {
+					e.printStackTrace();					
+					showSendError();
+				} catch (RequestDataException e) {
+					e.printStackTrace();
+					showSendError();
 				}
-			};
-			sendThread.start();
- 			
- 			
-	 		return;
-		}
+			}
+		};
+		sendThread.start();
 	}
 
 	private void showSendError() {
@@ -152,7 +147,6 @@ public class ChatActivity extends Activity {
 		SpannableString textSpannable = new SpannableString(text);
 	    textSpannable.setSpan(new ForegroundColorSpan(color.getForegroundColor()), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    this.builder.append(textSpannable);
-	    int lengthText = chatBox.getText().length();
 	    chatBox.setText(builder, TextView.BufferType.SPANNABLE);
 	}
 	

@@ -133,7 +133,7 @@ public class GamePlayActivity extends Activity
 	 * nulls. setupUIComponent fills every slot, and no card view may be used before that.
 	 */
 	private ImageView[] cardObject = new ImageView[] {cardOne,cardTwo, cardThree, cardFour, cardFive, cardSix, cardSeven};
-	private Drawable[] tempDrawable = new Drawable[7];
+	private Drawable[] tempDrawable = new Drawable[N_CARDS];
 	private TextView movingText;	
 	private Thread showCardThread;
 	
@@ -422,7 +422,7 @@ public class GamePlayActivity extends Activity
 		m_logoutRequestHandler = RequestHandlerProvider.getLogoutRequestHandler();
 		m_requestHandler = RequestHandlerProvider.getRequestHandler();
 		mTangkas.setHandler(infoTextHandler);
-		mTangkas.currentContext = this;
+		TangkasClient2.currentContext = this;
 		intent = getIntent();
 		setupUIComponent();
 		initiateButtonListener();	
@@ -565,8 +565,8 @@ public class GamePlayActivity extends Activity
 		});
 		
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Current stream volume as a fraction of its maximum, used for every play call. For
 		// example, 7 of 15 gives about 0.47.
 		volume = actualVolume / maxVolume;
@@ -626,7 +626,7 @@ public class GamePlayActivity extends Activity
 		boolean isLogin = true;
 		String loginMessage = "";
 		String lanjutGameMessage = "";
-		if ((String)intent.getSerializableExtra("LoginResponseMessage") != null)
+		if (intent.getSerializableExtra("LoginResponseMessage") != null)
 		{
 			loginMessage = (String)intent.getSerializableExtra("LoginResponseMessage");
 		}
@@ -945,7 +945,7 @@ public class GamePlayActivity extends Activity
 			setDemo(true);
 			startDemo();
 		}
-		Log.d("HandleLanjutBukaKartu","len: " + String.valueOf(len));
+		Log.d("HandleLanjutBukaKartu","len: " + len);
 		
 		if (len == 2)
 		{
@@ -1100,11 +1100,11 @@ public class GamePlayActivity extends Activity
 			Iterator<Entry<String, Integer>> it = myMap.entrySet().iterator();
 			while(it.hasNext())
 			{
-				Map.Entry<String,Integer> pairs = (Map.Entry<String,Integer>)it.next();
+				Map.Entry<String,Integer> pairs = it.next();
 				String constructCardName = "card_"+ pairs.getKey().toLowerCase();	
 				int resID = getResources().getIdentifier(constructCardName,"drawable",getPackageName());			
 				cardResourceIDArray[(pairs.getValue()-1)] = resID;
-				m_displayCards[(pairs.getValue()-1)] = m_cardgen.generateCard(pairs.getKey().toString());
+				m_displayCards[(pairs.getValue()-1)] = m_cardgen.generateCard(pairs.getKey());
 			}
 		}
 		
@@ -1130,10 +1130,10 @@ public class GamePlayActivity extends Activity
 						e.printStackTrace();
 					}
 					
-					final Map.Entry<String,Integer> pairs = (Map.Entry<String,Integer>)it.next();
+					final Map.Entry<String,Integer> pairs = it.next();
 					// close2 and close4 put the face-down image in slot 2 or 4. Every other key is
 					// looked up as a card drawable.
-					if (pairs.getKey().toString() == "close2" || pairs.getKey().toString() == "close4")
+					if (pairs.getKey() == "close2" || pairs.getKey() == "close4")
 					{
 						cardObject[pairs.getValue()-1].post(new Runnable()
 						{	
@@ -1484,7 +1484,7 @@ public class GamePlayActivity extends Activity
 		m_transferModel.setRankingJadi(rankingJadi);
 		Log.d("HandleJadi","Ranking Jadi: " + rankingJadi);
 		
-		Log.d("HandleJadiExtra","Ranking Jadi: " + String.valueOf(idJadiExtra));
+		Log.d("HandleJadiExtra","Ranking Jadi: " + idJadiExtra);
 		
 		// idJadiExtra 55 to 58 map to the jackpot rankings below. 51, 52 and 54 only set the murni
 		// flag on the transfer model.
@@ -1526,9 +1526,9 @@ public class GamePlayActivity extends Activity
 		int kodeBonus = response.getKodeBonus();
 		int bonusBayangan = response.getBonusBayangan();
 		
-		Log.d("HandleJadi","Bonus: " + String.valueOf(bonus));
-		Log.d("HandleJadi","KodeBonus: " + String.valueOf(kodeBonus));
-		Log.d("HandleJadi","Bonus bayangan: " + String.valueOf(bonusBayangan));
+		Log.d("HandleJadi","Bonus: " + bonus);
+		Log.d("HandleJadi","KodeBonus: " + kodeBonus);
+		Log.d("HandleJadi","Bonus bayangan: " + bonusBayangan);
 		
 		if (bonus > 0)
 		{
@@ -2047,7 +2047,7 @@ public class GamePlayActivity extends Activity
 		ratioHand = new int[10];
 		for(Entry<TextView, Integer> entry:setHandLabel().entrySet())
 		{
-			entry.getKey().setText("" + String.valueOf(entry.getValue()));
+			entry.getKey().setText("" + entry.getValue());
 		}
 	}
 	
@@ -2084,19 +2084,17 @@ public class GamePlayActivity extends Activity
 
 	private void navigateColokan(boolean next)
 	{
+		m_finishChangeColokan.set(false);
+		
+		if(next)
 		{
-			m_finishChangeColokan.set(false);
-			
-			if(next)
-			{
-				Rank nextColokan = currentColokan.getNextRank();
-				sendChangeColokanRequest(nextColokan, userName, password);
-			}
-			else
-			{
-				Rank prevColokan = currentColokan.getPreviousRank();
-				sendChangeColokanRequest(prevColokan, userName, password);				
-			}
+			Rank nextColokan = currentColokan.getNextRank();
+			sendChangeColokanRequest(nextColokan, userName, password);
+		}
+		else
+		{
+			Rank prevColokan = currentColokan.getPreviousRank();
+			sendChangeColokanRequest(prevColokan, userName, password);				
 		}
 	}
 	
@@ -2253,10 +2251,9 @@ public class GamePlayActivity extends Activity
 	private void sendBukaKartuRequestHandler(BetAction betAction)
 	{
 		int bet;
-		long credit = currentOnBetCredit;
-		if (credit < m_model.getBetNominal())
+		if (currentOnBetCredit < m_model.getBetNominal())
 		{
-			bet = (int) credit;
+			bet = currentOnBetCredit;
 		}
 		else
 		{
@@ -2267,10 +2264,9 @@ public class GamePlayActivity extends Activity
 			}
 			else
 			{
-				int lastbet = this.lastBet;
-				if (lastbet > 0 && lastbet <= m_model.getBetNominal())
+				if (lastBet > 0 && lastBet <= m_model.getBetNominal())
 				{
-					bet = lastbet;
+					bet = lastBet;
 				}
 				else
 				{
@@ -2490,15 +2486,14 @@ public class GamePlayActivity extends Activity
 	private void generateRandomCards()
 	{
 
-		int imgResources = R.array.card_drawables_array;				
-		TypedArray imgs = getResources().obtainTypedArray(imgResources);
+		TypedArray imgs = getResources().obtainTypedArray(R.array.card_drawables_array);
 
 		Random rand = new Random();
 		for (int i = 0; i < cardObject.length; i ++)
 		{	
 			int rndInt = rand.nextInt(imgs.length());			
 			int resID = imgs.getResourceId(rndInt, 0);
-			cardObject[i].setBackgroundResource(imgs.getResourceId(rndInt, 0));
+			cardObject[i].setBackgroundResource(resID);
 			cardObject[i].setVisibility(View.INVISIBLE);
 		}
 	}
