@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends Activity {
 	private String confirmPasswordVal;
 	private static final int MIN_PASSWORD_LENGTH = 6;
 	
-	private ActivityManager newManager = new ActivityManager();
+	private ActivityManager activityManager = new ActivityManager();
 	
 	private IChangePasswordRequestHandler m_requestHandler;
 	
@@ -61,8 +61,8 @@ public class ChangePasswordActivity extends Activity {
 			}
 		});
 		
-		ImageButton ib = (ImageButton) this.findViewById(R.id.backButton);	
-		ib.setOnClickListener(new View.OnClickListener() {
+		ImageButton backButton = (ImageButton) this.findViewById(R.id.backButton);	
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
             public void onClick(View v) {
 				finish();
@@ -133,7 +133,7 @@ public class ChangePasswordActivity extends Activity {
     	this.submitButton.setEnabled(false);
     	
 		final ChangePasswordRequest request = new ChangePasswordRequest();
-		request.setUserName( newManager.getUsername());
+		request.setUserName( activityManager.getUsername());
 		request.setPassword( this.oldPasswordVal );
 		request.setPasswordBaru(this.newPasswordVal);
 		

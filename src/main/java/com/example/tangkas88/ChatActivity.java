@@ -39,7 +39,7 @@ public class ChatActivity extends Activity {
 	private ChatMessage m_chatMessage = new ChatMessage(92);
 	private IChatRequestHandler m_requestHandler;
 
-	private ActivityManager newManager = new ActivityManager();
+	private ActivityManager activityManager = new ActivityManager();
 	
 	private ChatStream        m_chatStream = new ChatStream();
 	
@@ -110,8 +110,8 @@ public class ChatActivity extends Activity {
 		final ChatMessage chatMessage = this.m_chatMessage = new ChatMessage(92);
 		this.initChatMessage();
 		this.m_chatMessage.setMessage(msg);
-		this.m_chatMessage.setSender(newManager.getUsername());
-		this.appendText(this.m_fgTagUser, newManager.getUsername() + ">");
+		this.m_chatMessage.setSender(activityManager.getUsername());
+		this.appendText(this.m_fgTagUser, activityManager.getUsername() + ">");
 		this.appendText(this.m_fgMessageUser, this.m_chatMessage.getMessage() + "\n");
 		
 		

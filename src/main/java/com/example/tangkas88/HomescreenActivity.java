@@ -23,7 +23,7 @@ import java.util.List;
 public class HomescreenActivity extends Activity {
 	private LinearLayout mesinList;
 	private TextView statusText;
-	private ActivityManager newManager = new ActivityManager();
+	private ActivityManager activityManager = new ActivityManager();
 	private ResponseReader m_responseReader = new ResponseReader();
 
 	@Override
@@ -37,7 +37,7 @@ public class HomescreenActivity extends Activity {
 		statusText.setText("Pilih mesin");
 
 		final BrowseGroupMesinRequest request = new BrowseGroupMesinRequest();
-		request.setUserName(newManager.getUsername());
+		request.setUserName(activityManager.getUsername());
 		Thread sendThread = new Thread() {
 			@Override
 			public void run() {
@@ -82,8 +82,8 @@ public class HomescreenActivity extends Activity {
 
 	private void pilihMesin(int groupMesin, int mesin) {
 		final PilihMesinRequest request = new PilihMesinRequest();
-		request.setUserName(newManager.getUsername());
-		request.setPassword(newManager.getPassword());
+		request.setUserName(activityManager.getUsername());
+		request.setPassword(activityManager.getPassword());
 		request.setGroupMesin(groupMesin);
 		request.setMesin(mesin);
 		Thread sendThread = new Thread() {
