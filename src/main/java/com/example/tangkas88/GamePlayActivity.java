@@ -103,7 +103,7 @@ public class GamePlayActivity extends Activity
 	private TextView strFlushTxt;
 	private TextView strFlushVal;
 	private TextView fourOfAKindTxt;
-	private TextView fourOfAKindval;
+	private TextView fourOfAKindVal;
 	private TextView fullHouseTxt;
 	private TextView fullHouseVal;
 	private TextView flushTxt;
@@ -182,7 +182,7 @@ public class GamePlayActivity extends Activity
 	private int[] indices = new int[0];
 	
 	//Declare Map	
-	Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
+	Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
 	
 	
 	//Store bet values and hand label text view
@@ -214,7 +214,7 @@ public class GamePlayActivity extends Activity
 	private AtomicBoolean m_finishChangeColokan = new AtomicBoolean(true);
 	
 	//Counter
-	private MyCount counter;
+	private JadiCount counter;
 	
 	//Sounds
 	private SoundPool soundPool;
@@ -607,7 +607,7 @@ public class GamePlayActivity extends Activity
 		 royalFlushVal  = (TextView) findViewById(R.id.royalFlushVal);
 		 fiveOfAKindVal = (TextView) findViewById(R.id.fiveOfAKindVal);
 		 strFlushVal    = (TextView) findViewById(R.id.strFlushVal);
-		 fourOfAKindval = (TextView) findViewById(R.id.fourOfAKindVal);
+		 fourOfAKindVal = (TextView) findViewById(R.id.fourOfAKindVal);
 		 fullHouseVal   = (TextView) findViewById(R.id.fullHouseVal);
 		 flushVal       = (TextView) findViewById(R.id.flushVal);
 		 straightVal    = (TextView) findViewById(R.id.straightVal);
@@ -622,7 +622,7 @@ public class GamePlayActivity extends Activity
 		// ResponseMessage drives every machine label below. Without it only the demo starts. The
 		// saldo comes from the login reply when LoginResponseMessage is present, otherwise from
 		// the continue-game reply.
-		String someString = (String)intent.getSerializableExtra("ResponseMessage");
+		String pilihMesinMessage = (String)intent.getSerializableExtra("ResponseMessage");
 		boolean isLogin = true;
 		String loginMessage = "";
 		String lanjutGameMessage = "";
@@ -639,10 +639,10 @@ public class GamePlayActivity extends Activity
 		this.userName = (String) intent.getSerializableExtra("UserName");
 		this.password = (String)intent.getSerializableExtra("Password");
 		
-		setMesssagePropertiesInMessageCache(this.userName,this.password);
-		if(someString != null)
+		setMessagePropertiesInMessageCache(this.userName,this.password);
+		if(pilihMesinMessage != null)
 		{			
-			response = m_responseReader.readPilihMesin(someString.getBytes());			
+			response = m_responseReader.readPilihMesin(pilihMesinMessage.getBytes());			
 			
 			if (isLogin == false)
 			{
@@ -678,7 +678,7 @@ public class GamePlayActivity extends Activity
 		this.userName = (String)intent.getSerializableExtra("UserName");
 		this.password = (String)intent.getSerializableExtra("Password");
 		setDemo(false);
-		setMesssagePropertiesInMessageCache(this.userName,this.password);
+		setMessagePropertiesInMessageCache(this.userName,this.password);
 		if(lanjutGameMessage != null)
 		{
 			lanjutGameResponse = m_responseReader.readLanjutGame(lanjutGameMessage.getBytes());
@@ -761,7 +761,7 @@ public class GamePlayActivity extends Activity
 				
 				// While a payout is pending, Bet drives the transfer instead of dealing. The first
 				// press starts the count. A press during the count finishes it at once and clears
-				// the table. m_transferFinished only becomes true in MyCount.onFinish.
+				// the table. m_transferFinished only becomes true in JadiCount.onFinish.
 				if (!m_transferFinished)
 				{
 					if (isTransferring)
@@ -962,11 +962,11 @@ public class GamePlayActivity extends Activity
 			// loop 0 applies bet1 once. With bet1 = 100, ace pair shows 100 and royal flush shows
 			// 50000.
 			updateHandLabel(lanjutGameResponse.getBet1(),0);
-			Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
-			myMap.put(card1Name,1);
-			myMap.put("close2",2);
-			myMap.put(card3Name,3);
-			showCard(myMap);
+			Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
+			cardSlots.put(card1Name,1);
+			cardSlots.put("close2",2);
+			cardSlots.put(card3Name,3);
+			showCard(cardSlots);
 			m_nextBetAction = BetAction.BUKA_2;
 			m_finishBuka1 = true;
 			m_finishBuka4 = false;
@@ -985,14 +985,14 @@ public class GamePlayActivity extends Activity
 			String card1Name = cardNames[0];
 			String card3Name = cardNames[1];
 			String card5Name = cardNames[2];
-			Map <String, Integer> myMap = new LinkedHashMap<String, Integer>();
+			Map <String, Integer> cardSlots = new LinkedHashMap<String, Integer>();
 			Log.d("HandleLanjutBukaKartu","Card5: " + card5Name);			
-			myMap.put(card1Name,1);
-			myMap.put("close2",2);
-			myMap.put(card3Name,3);
-			myMap.put("close4",4);
-			myMap.put(card5Name,5);
-			showCard(myMap);
+			cardSlots.put(card1Name,1);
+			cardSlots.put("close2",2);
+			cardSlots.put(card3Name,3);
+			cardSlots.put("close4",4);
+			cardSlots.put(card5Name,5);
+			showCard(cardSlots);
 			m_nextBetAction = BetAction.BUKA_3;
 			m_finishBuka2 = true;
 			m_finishBuka4 = false;
@@ -1010,15 +1010,15 @@ public class GamePlayActivity extends Activity
 			String card3Name = cardNames[1];
 			String card5Name = cardNames[2];
 			String card6Name = cardNames[3];			
-			Map <String, Integer> myMap = new LinkedHashMap<String,Integer>();
+			Map <String, Integer> cardSlots = new LinkedHashMap<String,Integer>();
 			Log.d("HandleLanjutBukaKartu","Card6: " + card6Name);			
-			myMap.put(card1Name,1);
-			myMap.put("close2",2);
-			myMap.put(card3Name,3);
-			myMap.put("close4",4);
-			myMap.put(card5Name,5);
-			myMap.put(card6Name,6);
-			showCard(myMap);
+			cardSlots.put(card1Name,1);
+			cardSlots.put("close2",2);
+			cardSlots.put(card3Name,3);
+			cardSlots.put("close4",4);
+			cardSlots.put(card5Name,5);
+			cardSlots.put(card6Name,6);
+			showCard(cardSlots);
 			m_nextBetAction = BetAction.BUKA_4;
 			m_finishBuka3 = true;
 			m_finishBuka4 = false;
@@ -1041,25 +1041,25 @@ public class GamePlayActivity extends Activity
 			String card2Name = cardNames[5];
 			String card4Name = cardNames[6];
 			
-			Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
+			Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
 			Log.d("HandleLanjutBukaKartu","Card7: " + card7Name);
 			Log.d("HandleLanjutBukaKartu","Card2: " + card2Name);
 			Log.d("HandleLanjutBukaKartu","Card4: " + card4Name);
 			
-			myMap.put(card1Name,1);
-			myMap.put(card2Name,2);
-			myMap.put(card3Name,3);
-			myMap.put(card4Name,4);
-			myMap.put(card5Name,5);
-			myMap.put(card6Name,6);
-			myMap.put(card7Name,7);
+			cardSlots.put(card1Name,1);
+			cardSlots.put(card2Name,2);
+			cardSlots.put(card3Name,3);
+			cardSlots.put(card4Name,4);
+			cardSlots.put(card5Name,5);
+			cardSlots.put(card6Name,6);
+			cardSlots.put(card7Name,7);
 
 			// handleResult takes a ResultGameResponse, so the continue-game reply is copied into
 			// one.
 			ResultGameResponse result = new ResultGameResponse();
 			result.copyFrom(lanjutGameResponse);
 			
-			showCard(myMap);
+			showCard(cardSlots);
 			handleResult(result);
 			m_finishBuka4 = false;
 			m_nextBetAction = BetAction.BUKA_1;
@@ -1093,11 +1093,11 @@ public class GamePlayActivity extends Activity
 	 * on a background thread, in the map's insertion order. When two entries share a slot, both
 	 * are shown in turn and the later one stays.
 	 */
-	private void showCard(final Map<String, Integer> myMap)
+	private void showCard(final Map<String, Integer> cardSlots)
 	{
-		if (myMap.size() != 0)
+		if (cardSlots.size() != 0)
 		{
-			Iterator<Entry<String, Integer>> it = myMap.entrySet().iterator();
+			Iterator<Entry<String, Integer>> it = cardSlots.entrySet().iterator();
 			while(it.hasNext())
 			{
 				Map.Entry<String,Integer> pairs = it.next();
@@ -1113,7 +1113,7 @@ public class GamePlayActivity extends Activity
 			@Override
 			public void run()
 			{
-				Iterator<Entry<String, Integer>> it = myMap.entrySet().iterator();		
+				Iterator<Entry<String, Integer>> it = cardSlots.entrySet().iterator();		
 				
 				while(it.hasNext())
 				{
@@ -1202,13 +1202,13 @@ public class GamePlayActivity extends Activity
 		Log.d("HandleBukaKartuResponse", "Card3: " + card3Name);
 		// Cleared at the start of each round. handleBuka3Response later adds card 6 to this field
 		// map.
-		this.myMap.clear();
-		Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
-		myMap.put(card1Name,1);
-		myMap.put("close2",2);
-		myMap.put(card3Name,3);
+		this.cardSlots.clear();
+		Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
+		cardSlots.put(card1Name,1);
+		cardSlots.put("close2",2);
+		cardSlots.put(card3Name,3);
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		m_finishBuka1 = true;
 		m_nextBetAction = BetAction.BUKA_2;
 		m_finishTampilKartu = true;
@@ -1230,11 +1230,11 @@ public class GamePlayActivity extends Activity
 
 		String card5Name = response.getCards();
 		Log.d("HandleBukaKartuResponse", "Card5: " + card5Name);
-		Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
-		myMap.put("close4",4);
-		myMap.put(card5Name,5);
+		Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
+		cardSlots.put("close4",4);
+		cardSlots.put(card5Name,5);
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		m_finishBuka2 = true;
 		m_nextBetAction = BetAction.BUKA_3;
 		m_finishTampilKartu = true;
@@ -1260,8 +1260,8 @@ public class GamePlayActivity extends Activity
 		
 		 // Uses the field map, not a new one. handleBuka1Response cleared it, so only card 6 is
 		 // shown here.
-		 myMap.put(card6Name, 6);
-		 showCard(myMap);
+		 cardSlots.put(card6Name, 6);
+		 showCard(cardSlots);
 		 m_finishBuka3 = true;
 		 m_nextBetAction = BetAction.BUKA_4;
 		 m_finishTampilKartu = true;
@@ -1293,17 +1293,17 @@ public class GamePlayActivity extends Activity
 		Log.d("HandleBukaKartuResponse", "Card2: " + card2Name);
 		Log.d("HandleBukaKartuResponse", "Card4: " + card4Name);
 		
-		Map <String, Integer> myMap = new LinkedHashMap<String, Integer>();
+		Map <String, Integer> cardSlots = new LinkedHashMap<String, Integer>();
 		// The reply lists slots 7, 2, 4. Cards 2 and 4 replace the face-down cards shown since
 		// stages 1 and 2.
-		myMap.put(card7Name, 7);
-		myMap.put(card2Name, 2);
-		myMap.put(card4Name, 4);
+		cardSlots.put(card7Name, 7);
+		cardSlots.put(card2Name, 2);
+		cardSlots.put(card4Name, 4);
 		
-		myMap.remove("close2");
-		myMap.remove("close4");
+		cardSlots.remove("close2");
+		cardSlots.remove("close4");
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		handleResult(response);
 		
 		m_nextBetAction = BetAction.BUKA_1;
@@ -1323,19 +1323,19 @@ public class GamePlayActivity extends Activity
 		String card2Name = cardNames[3];
 		String card4Name = cardNames[4];
 		
-		Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
+		Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
 		
 		// The reply lists slots 5, 6, 7, 2, 4. Slot 4 has not been dealt, so it is first shown
 		// face-down and then, as the later entry, turned to its card.
-		myMap.put("close4",4);
-		myMap.put(card5Name,5);
-		myMap.put(card6Name,6);
-		myMap.put(card7Name,7);
-		myMap.put(card2Name,2);
-		myMap.put(card4Name,4);
-		Log.d("buang1Response", String.valueOf(myMap));
+		cardSlots.put("close4",4);
+		cardSlots.put(card5Name,5);
+		cardSlots.put(card6Name,6);
+		cardSlots.put(card7Name,7);
+		cardSlots.put(card2Name,2);
+		cardSlots.put(card4Name,4);
+		Log.d("buang1Response", String.valueOf(cardSlots));
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		handleResult(response);
 		m_nextBetAction = BetAction.BUKA_1;
 		m_finishTampilKartu = true;
@@ -1350,15 +1350,15 @@ public class GamePlayActivity extends Activity
 		String card7Name = cardNames[1];		
 		String card2Name = cardNames[2];
 		String card4Name = cardNames[3];
-		Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
+		Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
 		
 		// The reply lists slots 6, 7, 2, 4.
-		myMap.put(card6Name,6);
-		myMap.put(card7Name,7);
-		myMap.put(card2Name,2);
-		myMap.put(card4Name,4);
+		cardSlots.put(card6Name,6);
+		cardSlots.put(card7Name,7);
+		cardSlots.put(card2Name,2);
+		cardSlots.put(card4Name,4);
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		
 		handleResult(response);
 		m_nextBetAction = BetAction.BUKA_1;
@@ -1373,13 +1373,13 @@ public class GamePlayActivity extends Activity
 		String card7Name = cardNames[0];
 		String card2Name = cardNames[1];
 		String card4Name = cardNames[2];
-		Map <String,Integer> myMap = new LinkedHashMap<String,Integer>();
+		Map <String,Integer> cardSlots = new LinkedHashMap<String,Integer>();
 		// The reply lists slots 7, 2, 4.
-		myMap.put(card7Name,7);
-		myMap.put(card2Name,2);
-		myMap.put(card4Name,4);
+		cardSlots.put(card7Name,7);
+		cardSlots.put(card2Name,2);
+		cardSlots.put(card4Name,4);
 		
-		showCard(myMap);
+		showCard(cardSlots);
 		handleResult(response);
 		m_nextBetAction = BetAction.BUKA_1;
 		m_finishTampilKartu = true;
@@ -1766,7 +1766,7 @@ public class GamePlayActivity extends Activity
 	/**
 	 * Starts the blink 1700 ms later, after the cards have been shown. Text and value share one
 	 * Animation so they blink together. The blink runs until stopAnimateHandJadiScreen or
-	 * stopAllAnimateHandJadi clears it. It also sets handJadiTextView, which MyCount writes to.
+	 * stopAllAnimateHandJadi clears it. It also sets handJadiTextView, which JadiCount writes to.
 	 */
 	private void doAnimateHandJadiScreen(final HandRanking rankingJadi)
 	{		
@@ -1788,9 +1788,9 @@ public class GamePlayActivity extends Activity
 					case FOUR_OF_A_KIND:						
 						// Sounds A to D go to the four top hands. All lower hands use sound E.
 						soundPool.play(victoryDSound, volume, volume, 1, 0, 1f);
-						handJadiTextView = fourOfAKindval;
+						handJadiTextView = fourOfAKindVal;
 						fourOfAKindTxt.startAnimation(anim);
-						fourOfAKindval.startAnimation(anim);
+						fourOfAKindVal.startAnimation(anim);
 						break;
 					case STRAIGHT_FLUSH:						
 						soundPool.play(victoryCSound, volume, volume, 1, 0, 1f);
@@ -1861,7 +1861,7 @@ public class GamePlayActivity extends Activity
 		{
 			case FOUR_OF_A_KIND:
 				fourOfAKindTxt.clearAnimation();
-				fourOfAKindval.clearAnimation();
+				fourOfAKindVal.clearAnimation();
 				break;
 			case STRAIGHT_FLUSH:
 				strFlushTxt.clearAnimation();
@@ -1927,7 +1927,7 @@ public class GamePlayActivity extends Activity
 		fullHouseTxt.clearAnimation(); 
 		fullHouseVal.clearAnimation();
 		fourOfAKindTxt.clearAnimation();
-		fourOfAKindval.clearAnimation();
+		fourOfAKindVal.clearAnimation();
 		strFlushTxt.clearAnimation();
 		strFlushVal.clearAnimation();
 		fiveOfAKindTxt.clearAnimation();
@@ -1942,7 +1942,7 @@ public class GamePlayActivity extends Activity
 	 */
 	private void animateJadiTransfer(int bayarJadi)
 	{
-		counter = new MyCount(bayarJadi*10,10);
+		counter = new JadiCount(bayarJadi*10,10);
 		disableCoinMinus(true);
 		disableCoinPlus(true);
 		soundPool.play(coinLongSound, volume, volume, 1, 0, 1f);		
@@ -1963,9 +1963,9 @@ public class GamePlayActivity extends Activity
 	 * Ticks can be dropped under load, so onFinish writes the final values. handJadiTextView is
 	 * set only by doAnimateHandJadiScreen, 1700 ms after the win.
 	 */
-	public class MyCount extends CountDownTimer
+	public class JadiCount extends CountDownTimer
 	{
-		public MyCount(long millisInFuture, long countDownInterval)
+		public JadiCount(long millisInFuture, long countDownInterval)
 		{
 			super(millisInFuture, countDownInterval);
 		}
@@ -1996,7 +1996,7 @@ public class GamePlayActivity extends Activity
 	}
 	
 	/**
-	 * Same counting as MyCount, for the colokan bonus held in m_bonus. Bonus 40 runs 400 ms, and
+	 * Same counting as JadiCount, for the colokan bonus held in m_bonus. Bonus 40 runs 400 ms, and
 	 * the credit is committed only in onFinish.
 	 */
 	public class BonusCount extends CountDownTimer
@@ -2064,7 +2064,7 @@ public class GamePlayActivity extends Activity
 		handMap.put(straightVal, 3);
 		handMap.put(flushVal,5);
 		handMap.put(fullHouseVal,7);
-		handMap.put(fourOfAKindval,50);
+		handMap.put(fourOfAKindVal,50);
 		handMap.put(strFlushVal,120);
 		handMap.put(fiveOfAKindVal,200);
 		handMap.put(royalFlushVal,500);
@@ -2072,7 +2072,7 @@ public class GamePlayActivity extends Activity
 		return handMap;
 	}
 	
-	public void setMesssagePropertiesInMessageCache(String userName,String password)
+	public void setMessagePropertiesInMessageCache(String userName,String password)
 	{
 		m_requestMessageCache.setMessageProperties(userName, password);
 	}
@@ -2670,9 +2670,9 @@ public class GamePlayActivity extends Activity
 		}
 	}
 	
-	private void disableColokanButton(boolean myBool)
+	private void disableColokanButton(boolean disable)
 	{
-		if(myBool)
+		if(disable)
 		{
 			arrowLeft.setClickable(false);
 			arrowLeft.setEnabled(false);
@@ -2699,9 +2699,9 @@ public class GamePlayActivity extends Activity
 	 * A disabled button gets a gray SRC_IN tint over its background. Enabling removes the filter.
 	 * clickable and enabled are always changed together.
 	 */
-	private void disableBetButton(boolean myBool)
+	private void disableBetButton(boolean disable)
 	{
-		if(myBool)
+		if(disable)
 		{
 			betButton.setClickable(false);
 			betButton.setEnabled(false);
@@ -2715,9 +2715,9 @@ public class GamePlayActivity extends Activity
 		}	
 	}
 	
-	private void disableFoldButton(boolean myBool)
+	private void disableFoldButton(boolean disable)
 	{
-		if(myBool)
+		if(disable)
 		{
 			foldButton.setClickable(false);
 			foldButton.setEnabled(false);
@@ -2731,9 +2731,9 @@ public class GamePlayActivity extends Activity
 		}
 	}
 
-	private void disableCoinPlus(boolean myBool)
+	private void disableCoinPlus(boolean disable)
 	{
-		if(myBool)
+		if(disable)
 		{
 			coinPlus.setClickable(false);
 			coinPlus.setEnabled(false);
@@ -2747,9 +2747,9 @@ public class GamePlayActivity extends Activity
 		}
 	}
 
-	private void disableCoinMinus(boolean myBool)
+	private void disableCoinMinus(boolean disable)
 	{
-		if(myBool)
+		if(disable)
 		{
 			coinDelete.setClickable(false);
 			coinDelete.setEnabled(false);
