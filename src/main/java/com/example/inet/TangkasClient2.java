@@ -1187,9 +1187,9 @@ public class TangkasClient2
 		
 	}
 	
-	private void handlePilihMesinResponse ( String m ){
+	private void handlePilihMesinResponse ( String message ){
 		
-		PilihMesinResponse response = m_responseReader.readPilihMesin( m.getBytes() );
+		PilihMesinResponse response = m_responseReader.readPilihMesin( message.getBytes() );
 
 		Log.d("PilihMesinResponse", String.valueOf(response.getStatus()));
 		Log.d("PilihMesinResponse", String.valueOf(response.getBetNominal()));
@@ -1200,7 +1200,7 @@ public class TangkasClient2
 			
 			ActivityManager activityManager = new ActivityManager();
 			Log.d("PilihMesinResponse", "Starting gameplayActivity");
-			activityManager.startGameplayActivity (appContext, m, m_userName, m_password);
+			activityManager.startGameplayActivity (appContext, message, m_userName, m_password);
 			
 		}
 		else if (response.getStatus() == 202) {

@@ -1100,11 +1100,11 @@ public class GamePlayActivity extends Activity
 			Iterator<Entry<String, Integer>> it = cardSlots.entrySet().iterator();
 			while(it.hasNext())
 			{
-				Map.Entry<String,Integer> pairs = it.next();
-				String constructCardName = "card_"+ pairs.getKey().toLowerCase();	
+				Map.Entry<String,Integer> entry = it.next();
+				String constructCardName = "card_"+ entry.getKey().toLowerCase();	
 				int resID = getResources().getIdentifier(constructCardName,"drawable",getPackageName());			
-				cardResourceIDArray[(pairs.getValue()-1)] = resID;
-				m_displayCards[(pairs.getValue()-1)] = m_cardgen.generateCard(pairs.getKey());
+				cardResourceIDArray[(entry.getValue()-1)] = resID;
+				m_displayCards[(entry.getValue()-1)] = m_cardgen.generateCard(entry.getKey());
 			}
 		}
 		
@@ -1130,34 +1130,34 @@ public class GamePlayActivity extends Activity
 						e.printStackTrace();
 					}
 					
-					final Map.Entry<String,Integer> pairs = it.next();
+					final Map.Entry<String,Integer> entry = it.next();
 					// close2 and close4 put the face-down image in slot 2 or 4. Every other key is
 					// looked up as a card drawable.
-					if (pairs.getKey() == "close2" || pairs.getKey() == "close4")
+					if (entry.getKey() == "close2" || entry.getKey() == "close4")
 					{
-						cardObject[pairs.getValue()-1].post(new Runnable()
+						cardObject[entry.getValue()-1].post(new Runnable()
 						{	
 							@Override
 							public void run()
 							{
-								cardObject[(pairs.getValue()-1)].setBackgroundResource(R.drawable.closemini);
-								cardObject[(pairs.getValue()-1)].setVisibility(View.VISIBLE);
+								cardObject[(entry.getValue()-1)].setBackgroundResource(R.drawable.closemini);
+								cardObject[(entry.getValue()-1)].setVisibility(View.VISIBLE);
 								soundPool.play(flipCardSound, volume, volume, 1, 0, 1f);
 							}
 						});						
 					}
 					else
 					{
-						String constructCardName = "card_"+ pairs.getKey().toLowerCase();
+						String constructCardName = "card_"+ entry.getKey().toLowerCase();
 						final int resID = getResources().getIdentifier(constructCardName, "drawable", getPackageName());						
 	
-						cardObject[pairs.getValue()-1].post(new Runnable()
+						cardObject[entry.getValue()-1].post(new Runnable()
 						{	
 							@Override
 							public void run()
 							{
-								cardObject[(pairs.getValue()-1)].setBackgroundResource(resID);
-								cardObject[(pairs.getValue()-1)].setVisibility(View.VISIBLE);
+								cardObject[(entry.getValue()-1)].setBackgroundResource(resID);
+								cardObject[(entry.getValue()-1)].setVisibility(View.VISIBLE);
 								soundPool.play(flipCardSound, volume, volume, 1, 0, 1f);
 							}
 						});
@@ -1638,14 +1638,14 @@ public class GamePlayActivity extends Activity
 	{
 		for (int i = 0; i < indices.length; i++)
 		{
-			final int a = indices[i];
-			cardObject[a].post(new Runnable()
+			final int index = indices[i];
+			cardObject[index].post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					cardObject[a].setBackgroundResource(cardResourceIDArray[a]);
-					cardObject[a].getBackground().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+					cardObject[index].setBackgroundResource(cardResourceIDArray[index]);
+					cardObject[index].getBackground().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 				}
 			});
 		}
@@ -2026,12 +2026,12 @@ public class GamePlayActivity extends Activity
 	// update the values of label hand, dynamically with the latest bet
 	private void updateHandLabel(int bet,int loop)
 	{
-		int counter = 0;
+		int index = 0;
 		for(Entry<TextView, Integer> entry:setHandLabel().entrySet())
 		{
-			ratioHand[counter] += entry.getValue() * bet;		
-			entry.getKey().setText(""+ratioHand[counter]);
-			counter ++;
+			ratioHand[index] += entry.getValue() * bet;		
+			entry.getKey().setText(""+ratioHand[index]);
+			index ++;
 		}
 		if (loop > 0)
 		{
@@ -2529,7 +2529,7 @@ public class GamePlayActivity extends Activity
 					// restart the cycle: 7 reveals plus 1 hide at 450 ms each is 3.6 s per cycle.
 					for (int i = 0; i <= cardObject.length; i ++)
 					{	
-						final int a = i;
+						final int index = i;
 						try
 						{
 							Thread.sleep(450);
@@ -2542,18 +2542,18 @@ public class GamePlayActivity extends Activity
 						{
 							return;
 						}
-						if(a == cardObject.length)
+						if(index == cardObject.length)
 						{
 							makeAllCardsInvisible();
 							continue;
 						}
 						
-						cardObject[a].post(new Runnable()
+						cardObject[index].post(new Runnable()
 						{	
 							@Override
 							public void run()
 							{
-								cardObject[a].setVisibility(View.VISIBLE);
+								cardObject[index].setVisibility(View.VISIBLE);
 							}
 						});
 					}
@@ -2569,13 +2569,13 @@ public class GamePlayActivity extends Activity
 	{
 		for (int i = 0; i <cardObject.length; i ++)
 		{	
-			final int a = i;
+			final int index = i;
 			cardObject[i].post(new Runnable()
 			{	
 				@Override
 				public void run()
 				{
-					cardObject[a].setVisibility(View.VISIBLE);
+					cardObject[index].setVisibility(View.VISIBLE);
 				}
 			});			
 		}
@@ -2658,13 +2658,13 @@ public class GamePlayActivity extends Activity
 	{
 		for (int i = 0; i <cardObject.length; i ++)
 		{	
-			final int a = i;
+			final int index = i;
 			cardObject[i].post(new Runnable()
 			{	
 				@Override
 				public void run()
 				{
-					cardObject[a].setVisibility(View.INVISIBLE);
+					cardObject[index].setVisibility(View.INVISIBLE);
 				}
 			});			
 		}
