@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game screen's jobs against the stand-in, and its mended slips. */
+/** The game screen's jobs against the stand-in, and the rules of its rounds, payouts and failed sends. */
 public class GamePlayJobTest extends JobTestBase {
 	static final int[] CARDS = { R.id.cardOne, R.id.cardTwo, R.id.cardThree, R.id.cardFour, R.id.cardFive,
 			R.id.cardSix, R.id.cardSeven };
