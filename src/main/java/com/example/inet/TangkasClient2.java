@@ -712,7 +712,7 @@ public class TangkasClient2
 	@Override
 	public void sendDepositUseFriendAccount (DepositUseFriendAccountRequest request, Handler handler) throws IOException, RequestDataException {
 		
-		this.depositResponseHandler = handler;
+		depositResponseHandler = handler;
 		
 		byte[] xmlBytes = m_requestWriter.writeDepositUseFriendAccount(request);
 		
